@@ -104,6 +104,9 @@ public class NovelDisplayActivity extends SaeedMarket{
         }
 
         psPager.setCurrentItem(currentPageNo);
+        // The pager reports no page change for index 0, where it starts, so the last page needs
+        // its counter set here.
+        textViewCounter.setText("" + (totalPages - currentPageNo + 7));
 
         adsHandler.showBanner((LinearLayout) findViewById(R.id.adLayout), getString(R.string.facebook_banner_id));
 

@@ -1,0 +1,15 @@
+// Stand-in for the Audience Network ad SDK, which is not rebuilt here: see README.md.
+package com.facebook.ads;
+
+/** A banner's height in dp. */
+public class AdSize {
+    public static final AdSize BANNER_HEIGHT_50 = new AdSize(50);
+    public static final AdSize BANNER_HEIGHT_90 = new AdSize(90);
+    public static final AdSize RECTANGLE_HEIGHT_250 = new AdSize(250);
+
+    final int height;
+
+    private AdSize(int height) {
+        this.height = height;
+    }
+}
