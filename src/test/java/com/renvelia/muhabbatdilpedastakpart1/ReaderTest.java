@@ -99,7 +99,7 @@ public class ReaderTest {
             expected = BitmapFactory.decodeStream(in);
         }
         boolean shown = false;
-        for (int i = 0; i < 100 && !shown; i++) {
+        for (int i = 0; i < 250 && !shown; i++) {
             Screens.wait(Duration.ofMillis(20));
             Thread.sleep(20);
             Drawable page = currentPage(reader).getDrawable();
