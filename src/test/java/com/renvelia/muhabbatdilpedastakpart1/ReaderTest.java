@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -174,16 +175,14 @@ public class ReaderTest {
     public void nightModeOverridesTheSavedColours() throws Exception {
         int cream = Color.rgb(255, 243, 214);
         int brown = Color.rgb(93, 64, 55);
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putBoolean("night_mode", true).putInt("bg_color", cream).putInt("text_color", brown).commit();
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+        preferences.edit().putBoolean("night_mode", true).putInt("bg_color", cream).putInt("text_color", brown).commit();
         assertLook(read(), Color.BLACK, Color.WHITE, Color.BLACK, Color.WHITE, R.color.lightWatermark);
 
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putBoolean("night_mode", false).commit();
+        preferences.edit().putBoolean("night_mode", false).commit();
         assertLook(read(), cream, brown, Color.WHITE, Color.BLACK, R.color.darkWatermark);
 
-        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putInt("text_color", Color.BLACK).commit();
+        preferences.edit().putInt("text_color", Color.BLACK).commit();
         assertNull(currentPage(read()).getColorFilter());
     }
 
