@@ -102,6 +102,7 @@ public class FacebookHandler {
         }
         if (mInterstitialAd != null) {
             mInterstitialAd.destroy();
+            mInterstitialAd = null;
         }
     }
 
@@ -205,7 +206,7 @@ public class FacebookHandler {
         // If initInterstitialAd was never called, nothing loads, the dialog is not shown and the
         // listener is never notified.
         if (mInterstitialAd != null) {
-            if (progressDialog != null) {
+            if (showAdLoading && progressDialog != null) {
                 progressDialog.show();
             }
             mInterstitialAd.loadAd(
@@ -291,6 +292,9 @@ public class FacebookHandler {
     public static class SplashDialog extends DialogFragment {
         private int layout;
 
+        public SplashDialog() {
+        }
+
         SplashDialog(int layout) {
             this.layout = layout;
         }
@@ -301,6 +305,18 @@ public class FacebookHandler {
             setStyle(DialogFragment.STYLE_NORMAL, R.style.SplashDialogStyle);
             // The splash cannot be dismissed by the user before the timer runs out.
             setCancelable(false);
+            if (savedInstanceState != null) {
+                // A splash restored with its activity closes at once: the new activity shows its
+                // own.
+                layout = savedInstanceState.getInt("layout");
+                dismissAllowingStateLoss();
+            }
+        }
+
+        @Override
+        public void onSaveInstanceState(Bundle outState) {
+            super.onSaveInstanceState(outState);
+            outState.putInt("layout", layout);
         }
 
         @Override
@@ -345,7 +361,11 @@ public class FacebookHandler {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                splashDialog.dismiss();
+                // The splash of a destroyed activity has gone with it; one in the background
+                // closes without waiting for its activity to come back.
+                if (splashDialog.isAdded()) {
+                    splashDialog.dismissAllowingStateLoss();
+                }
 
                 showAdLoading = true;
                 if (showInterstial) {

@@ -128,7 +128,12 @@ public class NovelDisplayActivity extends SaeedMarket{
             public void onClick(DialogInterface dialogInterface, int i) {
                 String value = input.getText().toString();
                 if ((value.length() > 0)) {
-                    int pageNo = Integer.parseInt(value);
+                    int pageNo;
+                    try {
+                        pageNo = Integer.parseInt(value);
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     // Accepts pages 7 to totalPages + 7 inclusive. Other values are ignored
                     // without feedback.
                     if ((pageNo >= 7) && (pageNo <= (totalPages + 7))) {

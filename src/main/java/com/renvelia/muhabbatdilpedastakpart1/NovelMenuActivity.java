@@ -80,7 +80,12 @@ public class NovelMenuActivity extends SaeedMarket
             public void onClick(DialogInterface dialogInterface, int i) {
                 String value = input.getText().toString();
                 if ((value.length() > 0)) {
-                    int pageNo = Integer.parseInt(value);
+                    int pageNo;
+                    try {
+                        pageNo = Integer.parseInt(value);
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
                     // With 120 files the accepted range is 7 to 126, matching the reader's
                     // numbering.
                     if ((pageNo >= 7) && (pageNo <= totalPages + 6)) {

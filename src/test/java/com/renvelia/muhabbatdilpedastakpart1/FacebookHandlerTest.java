@@ -150,5 +150,13 @@ public class FacebookHandlerTest {
         FacebookHandler first = FacebookHandler.getInstance(activity);
         assertSame(first, FacebookHandler.getInstance(other));
         assertSame(activity, first.getActivity());
+
+        first.initInterstitialAd("interstitial");
+        first.init();
+        first.destroy();
+        FacebookHandler.getInstance(other).initInterstitialAd("interstitial");
+        load(first);
+        first.showInterstitial(statuses::add);
+        assertEquals(List.of(0, 4), statuses);
     }
 }

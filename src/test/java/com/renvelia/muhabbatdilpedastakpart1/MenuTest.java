@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -17,7 +18,9 @@ import androidx.fragment.app.DialogFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -43,6 +46,21 @@ public class MenuTest {
         int[] ids = {R.id.btnRead, R.id.btnGoto, R.id.btnShare, R.id.btnSetting, R.id.btnLike};
         for (int i = 0; i < ids.length; i++) {
             assertEquals(labels[i], ((Button) menu.findViewById(ids[i])).getText().toString());
+        }
+    }
+
+    @Test
+    public void splashClosesAfterRotationAndInBackground() {
+        ActivityController<NovelMenuActivity> rotated = Robolectric.buildActivity(NovelMenuActivity.class, Screens.launcher()).setup();
+        rotated.recreate();
+        ActivityController<NovelMenuActivity> hidden = Robolectric.buildActivity(NovelMenuActivity.class, Screens.launcher()).setup();
+        hidden.pause().saveInstanceState(new Bundle()).stop();
+
+        Screens.wait(Duration.ofSeconds(5));
+        hidden.restart().resume();
+
+        for (ActivityController<NovelMenuActivity> menu : List.of(rotated, hidden)) {
+            assertNull(menu.get().getSupportFragmentManager().findFragmentByTag(FacebookHandler.TAG));
         }
     }
 

@@ -20,8 +20,12 @@ import java.time.Duration;
 /** Starts the screens as a user does: the first from the launcher, the others from what a screen started. */
 class Screens {
     static <T extends Activity> T launch() throws ClassNotFoundException {
+        return start(launcher());
+    }
+
+    static Intent launcher() {
         Context context = RuntimeEnvironment.getApplication();
-        return start(context.getPackageManager().getLaunchIntentForPackage(context.getPackageName()));
+        return context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
     }
 
     static <T extends Activity> T next(Activity from) throws ClassNotFoundException {
