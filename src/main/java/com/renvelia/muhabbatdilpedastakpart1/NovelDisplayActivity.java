@@ -10,8 +10,6 @@ import android.text.InputType;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.EditText;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -46,7 +44,7 @@ public class NovelDisplayActivity extends SaeedMarket{
 
 
 
-        textViewCounter = (TextView) findViewById(R.id.tvCounter);
+        textViewCounter = findViewById(R.id.tvCounter);
         textViewCounter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -54,10 +52,10 @@ public class NovelDisplayActivity extends SaeedMarket{
             }
         });
 
-        psPager = (SaeedViewPager) findViewById(R.id.pager);
+        psPager = findViewById(R.id.pager);
         // Night mode overrides any saved background colour.
         boolean nightModeEnabled = sharedPreferences.getBoolean("night_mode",false);
-        ((RelativeLayout)findViewById(R.id.rootLayout)).setBackgroundColor(nightModeEnabled?Color.BLACK:sharedPreferences.getInt("bg_color", Color.WHITE));
+        findViewById(R.id.rootLayout).setBackgroundColor(nightModeEnabled?Color.BLACK:sharedPreferences.getInt("bg_color", Color.WHITE));
         textViewCounter.setTextColor(nightModeEnabled?Color.BLACK: Color.WHITE);
         textViewCounter.setBackgroundColor(nightModeEnabled?Color.WHITE:Color.BLACK);
 
@@ -108,7 +106,7 @@ public class NovelDisplayActivity extends SaeedMarket{
         // its counter set here.
         textViewCounter.setText("" + (totalPages - currentPageNo + 7));
 
-        adsHandler.showBanner((LinearLayout) findViewById(R.id.adLayout), getString(R.string.facebook_banner_id));
+        adsHandler.showBanner(findViewById(R.id.adLayout), getString(R.string.facebook_banner_id));
 
     }
 

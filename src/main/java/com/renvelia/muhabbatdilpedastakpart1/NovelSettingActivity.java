@@ -27,8 +27,8 @@ public class NovelSettingActivity extends SaeedMarket
                 sharedPreferences.edit().putBoolean("night_mode", isChecked).apply();
             }
         });
-        initColorChoice((Spinner) findViewById(R.id.spBgColor), R.array.bg_color_values, "bg_color", Color.WHITE);
-        initColorChoice((Spinner) findViewById(R.id.spTextColor), R.array.text_color_values, "text_color", Color.BLACK);
+        initColorChoice(findViewById(R.id.spBgColor), R.array.bg_color_values, "bg_color", Color.WHITE);
+        initColorChoice(findViewById(R.id.spTextColor), R.array.text_color_values, "text_color", Color.BLACK);
     }
 
     private void initColorChoice(Spinner spinner, int valuesId, final String key, int defaultColor) {
