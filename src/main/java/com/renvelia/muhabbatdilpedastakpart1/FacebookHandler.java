@@ -323,8 +323,7 @@ public class FacebookHandler {
         public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             super.onCreateView(inflater, container, savedInstanceState);
 
-            View view = inflater.inflate(layout, container, false);
-            return view;
+            return inflater.inflate(layout, container, false);
 
         }
 
@@ -333,9 +332,7 @@ public class FacebookHandler {
             super.onStart();
             Dialog dialog = getDialog();
             if (dialog != null) {
-                int width = ViewGroup.LayoutParams.MATCH_PARENT;
-                int height = ViewGroup.LayoutParams.MATCH_PARENT;
-                dialog.getWindow().setLayout(width, height);
+                dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             }
         }
 

@@ -28,8 +28,7 @@ public class NovelPagerAdapter extends PagerAdapter {
         this.nightModeEnabled = nightModeEnabled;
         this.folderName=folderName;
         try {
-            String []temp=mContext.getAssets().list(folderName);
-            files= new ArrayList<>(Arrays.asList(temp));
+            files= new ArrayList<>(Arrays.asList(mContext.getAssets().list(folderName)));
             // The listing order is reversed, so the first listed file sits at the last index. The
             // reader counts pages from that end.
             Collections.reverse(files);
@@ -66,8 +65,7 @@ public class NovelPagerAdapter extends PagerAdapter {
                 imageView.setColorFilter(textColor,PorterDuff.Mode.SRC_ATOP);
             }
         }
-        // Both -1 values are MATCH_PARENT, so the page fills the pager.
-        collection.addView(imageView,-1,-1);
+        collection.addView(imageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         return imageView;
     }
 
