@@ -23,7 +23,7 @@ import androidx.viewpager.widget.ViewPager;
 public class NovelDisplayActivity extends SaeedMarket{
     private SaeedViewPager psPager;
     private String folderName;
-    private int totalPages;
+    private int lastPageIndex;
     private TextView textViewCounter;
     private AppCompatImageView ivWatermark;
 
@@ -72,7 +72,7 @@ public class NovelDisplayActivity extends SaeedMarket{
             @Override
             public void onPageSelected(int position) {
                 // Pages are stored in reverse order; displayed numbering starts at 7
-                textViewCounter.setText("" + (totalPages - position + 7));
+                textViewCounter.setText("" + (lastPageIndex - position + 7));
                 // The raw pager index is stored under the folder name and read back in onCreate.
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 editor.putInt(folderName, position);
@@ -84,27 +84,26 @@ public class NovelDisplayActivity extends SaeedMarket{
             public void onPageScrollStateChanged(int state) {
             }
         });
-        // totalPages is the last index, not the count. With 120 images it is 119, and displayed
-        // pages run from 7 to 126.
-        totalPages = psPager.getAdapter().getCount() - 1;
+        // With 120 images the last index is 119, and displayed pages run from 7 to 126.
+        lastPageIndex = psPager.getAdapter().getCount() - 1;
 
-        int currentPageNo = totalPages;
+        int currentPageNo = lastPageIndex;
         if (getIntent().getBooleanExtra("alert", true)) {
-            // The default of totalPages means the first page. The resume prompt appears only when
+            // The default of lastPageIndex means the first page. The resume prompt appears only when
             // a different position was saved.
-            currentPageNo = sharedPreferences.getInt(folderName, totalPages);
-            if (currentPageNo != totalPages)
+            currentPageNo = sharedPreferences.getInt(folderName, lastPageIndex);
+            if (currentPageNo != lastPageIndex)
                 alertDialogStartOrResume();
         } else {
             // pageNo is a 1-based offset from the first page. For example, menu page 10 arrives as
-            // 4, gives index totalPages - 3, and is displayed as 10.
-            currentPageNo = totalPages - (getIntent().getIntExtra("pageNo", totalPages) - 1);
+            // 4, gives index lastPageIndex - 3, and is displayed as 10.
+            currentPageNo = lastPageIndex - (getIntent().getIntExtra("pageNo", lastPageIndex) - 1);
         }
 
         psPager.setCurrentItem(currentPageNo);
         // The pager reports no page change for index 0, where it starts, so the last page needs
         // its counter set here.
-        textViewCounter.setText("" + (totalPages - currentPageNo + 7));
+        textViewCounter.setText("" + (lastPageIndex - currentPageNo + 7));
 
         adsHandler.showBanner(findViewById(R.id.adLayout), getString(R.string.facebook_banner_id));
 
@@ -115,7 +114,7 @@ public class NovelDisplayActivity extends SaeedMarket{
         AlertDialog.Builder alert = new AlertDialog.Builder(this);
         alert.setTitle("Enter Page no?");
         final EditText input = new EditText(this);
-        input.setHint("(7-" + (totalPages + 7) + ")");
+        input.setHint("(7-" + (lastPageIndex + 7) + ")");
         input.setInputType(InputType.TYPE_CLASS_NUMBER);
         input.setRawInputType(Configuration.KEYBOARD_12KEY);
         // The input is prefilled with the current displayed page number.
@@ -132,11 +131,11 @@ public class NovelDisplayActivity extends SaeedMarket{
                     } catch (NumberFormatException e) {
                         return;
                     }
-                    // Accepts pages 7 to totalPages + 7 inclusive. Other values are ignored
+                    // Accepts pages 7 to lastPageIndex + 7 inclusive. Other values are ignored
                     // without feedback.
-                    if ((pageNo >= 7) && (pageNo <= (totalPages + 7))) {
-                        // This inverts the counter formula, so page 7 maps to index totalPages.
-                        psPager.setCurrentItem(totalPages - (pageNo - 7));
+                    if ((pageNo >= 7) && (pageNo <= (lastPageIndex + 7))) {
+                        // This inverts the counter formula, so page 7 maps to index lastPageIndex.
+                        psPager.setCurrentItem(lastPageIndex - (pageNo - 7));
                     }
                 }
             }
@@ -158,7 +157,7 @@ public class NovelDisplayActivity extends SaeedMarket{
                     case DialogInterface.BUTTON_POSITIVE:
                         // Start over jumps to the first page, displayed as 7. Resume keeps the
                         // restored position.
-                        psPager.setCurrentItem(totalPages);
+                        psPager.setCurrentItem(lastPageIndex);
                         break;
 
                     case DialogInterface.BUTTON_NEGATIVE:
