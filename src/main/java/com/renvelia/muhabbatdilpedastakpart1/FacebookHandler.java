@@ -157,7 +157,7 @@ public class FacebookHandler {
             requestNewInterstitialAd();
         }else {
             adRequested = false;
-            initActionListener(3);
+            notifyActionListener(3);
         }
     }
 
@@ -175,7 +175,7 @@ public class FacebookHandler {
                 // Cancelling still marks the request as made. A later showInterstitial can then
                 // display the ad if it has finished loading.
                 adRequested = true;
-                initActionListener(2);
+                notifyActionListener(2);
             }
         });
         progressDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
@@ -224,7 +224,7 @@ public class FacebookHandler {
 
         @Override
         public void onInterstitialDismissed(Ad ad) {
-            initActionListener(4);
+            notifyActionListener(4);
         }
 
         @Override
@@ -233,7 +233,7 @@ public class FacebookHandler {
                 progressDialog.dismiss();
             }
             adRequested = true;
-            initActionListener(1);
+            notifyActionListener(1);
 
         }
 
@@ -244,7 +244,7 @@ public class FacebookHandler {
             }
             // adRequested lets exactly one following showInterstitial call try to display the ad.
             adRequested = true;
-            initActionListener(0);
+            notifyActionListener(0);
 
         }
 
@@ -273,7 +273,7 @@ public class FacebookHandler {
     }
 
     private void onAdFailedToDisplay() {
-        initActionListener(1);
+        notifyActionListener(1);
     }
 
     public void showInterstitial(InterstitialActionListener interstitialActionListener) {
@@ -401,7 +401,7 @@ public class FacebookHandler {
         if (adRequested)
             showInterstitial();
         else
-            initActionListener( 1);
+            notifyActionListener( 1);
     }
 
     public void onActivityResult() {
@@ -488,7 +488,7 @@ public class FacebookHandler {
     /**
      * The listener is cleared after it fires, so each listener gets exactly one status.
      */
-    private void  initActionListener(int adStatus){
+    private void  notifyActionListener(int adStatus){
         if (this.interstitialActionListener!=null) {
             interstitialActionListener.performAction( adStatus);
             interstitialActionListener=null;
