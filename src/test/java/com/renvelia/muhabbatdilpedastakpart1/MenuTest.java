@@ -11,7 +11,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Button;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
@@ -75,7 +74,7 @@ public class MenuTest {
         assertEquals(List.of(4), adStatuses);
         NovelDisplayActivity reader = Screens.next(menu);
         assertEquals("novel", reader.getIntent().getStringExtra("folder"));
-        assertEquals("7", ((TextView) reader.findViewById(R.id.tvCounter)).getText().toString());
+        assertEquals("7", Screens.counter(reader));
     }
 
     @Test
@@ -92,7 +91,7 @@ public class MenuTest {
             AlertDialog gotoDialog = Screens.latestDialog();
             Screens.answer(page, DialogInterface.BUTTON_POSITIVE);
             NovelDisplayActivity reader = Screens.next(menu);
-            assertEquals(page, ((TextView) reader.findViewById(R.id.tvCounter)).getText().toString());
+            assertEquals(page, Screens.counter(reader));
             assertSame(gotoDialog, Screens.latestDialog());
         }
     }

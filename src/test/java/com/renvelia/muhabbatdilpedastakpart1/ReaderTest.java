@@ -49,10 +49,6 @@ public class ReaderTest {
         return Screens.next(menu);
     }
 
-    private static String counter(NovelDisplayActivity reader) {
-        return ((TextView) reader.findViewById(R.id.tvCounter)).getText().toString();
-    }
-
     private static MagnifyImageView currentPage(NovelDisplayActivity reader) {
         ViewGroup pager = reader.findViewById(R.id.pager);
         for (int i = 0; i < pager.getChildCount(); i++) {
@@ -107,11 +103,11 @@ public class ReaderTest {
             shown = page instanceof BitmapDrawable && ((BitmapDrawable) page).getBitmap().sameAs(expected);
         }
         assertTrue("the first page shows " + first, shown);
-        assertEquals("7", counter(reader));
+        assertEquals("7", Screens.counter(reader));
 
         ((SaeedViewPager) reader.findViewById(R.id.pager)).setCurrentItem(2);
 
-        assertEquals("8", counter(reader));
+        assertEquals("8", Screens.counter(reader));
         assertEquals(2, PreferenceManager.getDefaultSharedPreferences(reader).getInt("novel", -1));
     }
 
@@ -123,11 +119,11 @@ public class ReaderTest {
         TextView message = Screens.latestDialog().findViewById(android.R.id.message);
         assertEquals("Read from begining or resume?", message.getText().toString());
         Screens.answer(null, DialogInterface.BUTTON_NEGATIVE);
-        assertEquals("9", counter(reader));
+        assertEquals("9", Screens.counter(reader));
 
         reader = read();
         Screens.answer(null, DialogInterface.BUTTON_POSITIVE);
-        assertEquals("7", counter(reader));
+        assertEquals("7", Screens.counter(reader));
 
         int shown = ShadowDialog.getShownDialogs().size();
         read();
@@ -140,12 +136,12 @@ public class ReaderTest {
         NovelDisplayActivity reader = read();
         String[][] answers = {{"10", "10"}, {"11", "10"}, {"", "10"}, {"6", "10"}, {"7", "7"}};
         for (String[] answer : answers) {
-            String before = counter(reader);
+            String before = Screens.counter(reader);
             reader.findViewById(R.id.tvCounter).performClick();
             assertEquals(before, Screens.dialogInput(Screens.latestDialog()).getText().toString());
             assertEquals("(7-10)", Screens.dialogInput(Screens.latestDialog()).getHint().toString());
             Screens.answer(answer[0], DialogInterface.BUTTON_POSITIVE);
-            assertEquals(answer[1], counter(reader));
+            assertEquals(answer[1], Screens.counter(reader));
         }
     }
 
@@ -157,7 +153,7 @@ public class ReaderTest {
 
         pinch(pager, 200, 400);
         assertTrue(page.getScaleX() > 1.5f);
-        assertEquals("7", counter(reader));
+        assertEquals("7", Screens.counter(reader));
 
         pinch(pager, 400, 100);
         assertEquals(1f, page.getScaleX(), 0f);
@@ -168,7 +164,7 @@ public class ReaderTest {
             touch(pager, MotionEvent.ACTION_MOVE, 10 * step, 20 + 50 * step);
         }
         touch(pager, MotionEvent.ACTION_UP, 60, 270);
-        assertEquals("8", counter(reader));
+        assertEquals("8", Screens.counter(reader));
     }
 
     @Test

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -50,6 +51,10 @@ class Screens {
 
     static EditText dialogInput(AlertDialog dialog) {
         return (EditText) ((ViewGroup) dialog.findViewById(R.id.custom)).getChildAt(0);
+    }
+
+    static String counter(NovelDisplayActivity reader) {
+        return ((TextView) reader.findViewById(R.id.tvCounter)).getText().toString();
     }
 
     /** Types into the latest dialog and presses its button. */
