@@ -89,8 +89,8 @@ public class NovelDisplayActivity extends SaeedMarket{
 
         int currentPageNo = lastPageIndex;
         if (getIntent().getBooleanExtra("alert", true)) {
-            // The default of lastPageIndex means the first page. The resume prompt appears only when
-            // a different position was saved.
+            // The default of lastPageIndex means the first page. The resume prompt appears only
+            // when a different position was saved.
             currentPageNo = sharedPreferences.getInt(folderName, lastPageIndex);
             if (currentPageNo != lastPageIndex)
                 alertDialogStartOrResume();
